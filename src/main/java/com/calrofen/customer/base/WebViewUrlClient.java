@@ -1,0 +1,67 @@
+package com.calrofen.customer.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calrofen.cmn.event.Event;
+import com.calrofen.cmn.event.EventBus;
+import com.calrofen.customer.graphics.NetworkUtil;
+
+class WebViewUrlClient extends WebViewClient {
+    final WebViewFragment fragment;
+
+    WebViewUrlClient(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null) {
+            if (url.indexOf("tel:") >= 0) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                fragment.startActivity(intent);
+            } else {
+                Bundle params = NetworkUtil.parseUrlParams(url);
+                String gotoInfo = params.getString("zbbTarget");
+                if (!TextUtils.isEmpty(gotoInfo)) {
+                    // 目标格式：类名?事件参数
+                    String className = gotoInfo;
+                    String eventSource = "";
+                    int lastIndex = gotoInfo.lastIndexOf("?");
+                    if (lastIndex > 0) {
+                        className = gotoInfo.substring(0, lastIndex);
+                        eventSource = gotoInfo.substring(lastIndex + 1, gotoInfo.length());
+                    }
+                    if (eventSource != null && !"".equals(eventSource)) {
+                        EventBus.getInstance().dispatch(new Event("index_eventsource", 265, eventSource));
+                        fragment.getActivity().setResult(Activity.RESULT_OK, null);
+                        fragment.getActivity().finish();
+                    } else {
+                        try {
+                            Class<?> className2 = Class.forName(className);
+                            Intent intent = new Intent(fragment.getActivity(), className2);
+                            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                                fragment.getActivity().startActivity(intent);
+                                fragment.getActivity().finish();
+                            }
+                        } catch (ClassNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+}

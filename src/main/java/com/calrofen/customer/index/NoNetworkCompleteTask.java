@@ -1,0 +1,20 @@
+package com.calrofen.customer.index;
+
+/**
+ * Closes the refresh indicator after a no-network attempt without changing isLoading.
+ */
+class NoNetworkCompleteTask implements Runnable {
+	final IndexFragment fragment ;
+	
+	NoNetworkCompleteTask(IndexFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		if (fragment.getActivity() != null
+				&& !fragment.getActivity().isFinishing()
+				&& fragment.listView != null)
+			fragment.listView.onRefreshComplete();
+	}
+}

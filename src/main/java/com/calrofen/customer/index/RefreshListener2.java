@@ -1,0 +1,50 @@
+package com.calrofen.customer.index;
+
+import android.widget.ListView;
+
+import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Turns pull gestures into page loads on the fragment, and a pull that starts no load only ends
+ * the animation.
+ */
+class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final VideoListFragment fragment;
+
+    RefreshListener2(VideoListFragment videolistfragment)
+    {
+        fragment = videolistfragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        // While a load is running the pull is ignored, so two requests never overlap.
+        if(!fragment.isLoading)
+        {
+            fragment.pageIndex = 1;
+            fragment.noMoreData = false;
+            fragment.isLoading = true;
+            fragment.isRefreshing = true;
+            fragment.loadData();
+        } else
+        {
+            fragment.handler.postDelayed(new ZRefreshCompleteRunnable(this), 0L);
+        }
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        // When no page is loaded, pageIndex goes back to 1.
+        if(!fragment.noMoreData && !fragment.isLoading)
+        {
+            fragment.pageIndex++;
+            fragment.loadData();
+        } else
+        {
+            fragment.pageIndex = 1;
+            fragment.handler.postDelayed(new ZRefreshCompleteRunnable2(this), 0L);
+        }
+    }
+}
