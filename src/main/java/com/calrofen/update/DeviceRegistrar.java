@@ -2,7 +2,7 @@ package com.calrofen.update;
 
 import android.content.Context;
 
-import com.calrofen.cmn.error.JsonNode;
+import com.calrofen.cmn.error.JsonObject;
 import com.calrofen.cmn.http.ApiRequest;
 import com.calrofen.cmn.http.HttpManager;
 import com.calrofen.cmn.http.RequestEncoder;
@@ -36,11 +36,11 @@ public class DeviceRegistrar implements ResultListener {
                     if (s.startsWith("_(")) {
                         s = s.substring(2, s.length() - 1);
                     }
-                    JsonNode root = null;
+                    JsonObject root = null;
                     try {
-                        root = new JsonNode(s);
+                        root = new JsonObject(s);
                         do_did: {
-                            JsonNode jdata = root.getObject("data");
+                            JsonObject jdata = root.getJSONObject("data");
                             String did = jdata.getString("did");
                             DeviceInfo.getInstance(context).setDid(did);
                         }

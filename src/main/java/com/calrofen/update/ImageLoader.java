@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.jfxt.customer.R;
 
 /**
- * Holds one d_2 obtained in the constructor. Every display variant below builds its options and
- * ends in displayWithOptions.
+ * Holds one UIL ImageLoader obtained in the constructor. Every display variant below builds its
+ * options and ends in displayWithOptions.
  */
 public class ImageLoader {
     public static final String PREF_NAME = "share_prefer_image_config";
@@ -22,22 +24,22 @@ public class ImageLoader {
     /**
      * 通过单例模式使用该对象
      */
-    private d_2 imageLoader = null;
-    private final c_2 displayOptions = new c_2.a_2()
-            .c(R.drawable.icon_image_default_little)
-            .d(R.drawable.icon_image_default_little)
-            .a(false)
-            .b(true)
-            .d(true)
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.icon_image_default_little)
+            .showImageOnFail(R.drawable.icon_image_default_little)
+            .resetViewBeforeLoading(false)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             // 设置图片缩放方式
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .a(Bitmap.Config.RGB_565)
-            .d();
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     public ImageLoader() {
         /** 通过单例模式使用该对象 */
         if (imageLoader == null) {
-            imageLoader = d_2.a();
+            imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         }
     }
 
@@ -55,19 +57,19 @@ public class ImageLoader {
                 KEY_DELAY_LOAD, false);
     }
 
-    public d_2 getImageLoader() {
+    public com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
         return imageLoader;
     }
 
     public void clearCache() {
-        imageLoader.h();
+        imageLoader.clearDiskCache();
     }
 
     public void display(String uri, ImageView imageView) {
         displayWithListeners(uri, imageView, null, null);
     }
 
-    public void displayWithListener(String uri, ImageView imageView, com.b.a.b.f.a_2 listener) {
+    public void displayWithListener(String uri, ImageView imageView, ImageLoadingListener listener) {
         displayWithListeners(uri, imageView, listener, null);
     }
 
@@ -76,44 +78,44 @@ public class ImageLoader {
      * per-call settings never leak into other calls.
      */
     public void displayWithDefault(String uri, ImageView imageView, int defaultResId) {
-        c_2 defaultOptions = new c_2.a_2()
-                .a(displayOptions)
-                .a(true)
-                .b(defaultResId)
-                .d(defaultResId)
-                .c(defaultResId)
-                .d();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(displayOptions)
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(defaultResId)
+                .showImageOnFail(defaultResId)
+                .showImageForEmptyUri(defaultResId)
+                .build();
         displayWithOptions(uri, imageView, null, null, defaultOptions);
     }
 
     public void displayWithDelay(String uri, ImageView imageView, int loadingImage, boolean cache) {
-        c_2 defaultOptions = new c_2.a_2()
-                .a(displayOptions)
-                .a(cache)
-                .b(loadingImage)
-                .d(loadingImage)
-                .c(loadingImage)
-                .d();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(displayOptions)
+                .resetViewBeforeLoading(cache)
+                .showImageOnLoading(loadingImage)
+                .showImageOnFail(loadingImage)
+                .showImageForEmptyUri(loadingImage)
+                .build();
         displayWithOptions(uri, imageView, null, null, defaultOptions);
     }
 
     public void displayWithoutCache(String uri, ImageView imageView, int defaultResId) {
         // Unlike the other variants, displayOptions is not passed to this builder, so every
         // setting it needs is listed here.
-        c_2 defaultOptions = new c_2.a_2()
-                .c(defaultResId)
-                .d(defaultResId)
-                .b(defaultResId)
-                .a(false)
-                .b(false)
-                .d(false)
-                .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(defaultResId)
+                .showImageOnFail(defaultResId)
+                .showImageOnLoading(defaultResId)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         displayWithOptions(uri, imageView, null, null, defaultOptions);
     }
 
-    public void displayWithProgress(String uri, ImageView imageView, com.b.a.b.f.b_2 progressListener) {
+    public void displayWithProgress(String uri, ImageView imageView, ImageLoadingProgressListener progressListener) {
         displayWithListeners(uri, imageView, null, progressListener);
     }
 
@@ -121,20 +123,20 @@ public class ImageLoader {
      * Shared path for display, displayWithListener and displayWithProgress, which pass null for
      * the listener they do not use.
      */
-    public void displayWithListeners(String uri, ImageView imageView, com.b.a.b.f.a_2 listener,
-                                     com.b.a.b.f.b_2 progressListener) {
-        c_2 options = new c_2.a_2()
-                .a(displayOptions)
-                .d();
+    public void displayWithListeners(String uri, ImageView imageView, ImageLoadingListener listener,
+                                     ImageLoadingProgressListener progressListener) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cloneFrom(displayOptions)
+                .build();
         displayWithOptions(uri, imageView, listener, progressListener, options);
     }
 
     /**
-     * Single call into d_2 that every display variant reaches.
+     * Single call into the UIL ImageLoader that every display variant reaches.
      */
-    public void displayWithOptions(String uri, ImageView imageView, com.b.a.b.f.a_2 listener,
-                                   com.b.a.b.f.b_2 progressListener, c_2 options) {
-        imageLoader.a(uri, imageView, options, listener, progressListener);
+    public void displayWithOptions(String uri, ImageView imageView, ImageLoadingListener listener,
+                                   ImageLoadingProgressListener progressListener, DisplayImageOptions options) {
+        imageLoader.displayImage(uri, imageView, options, listener, progressListener);
     }
 
 }

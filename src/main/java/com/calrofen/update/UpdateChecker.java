@@ -89,13 +89,13 @@ public class UpdateChecker implements ResponseListener, ResultListener {
      * 经过网络验证后向服务器请求版本信息
      */
     public void checkUpdate() {
-        if (NetworkUtil.checkNetwork(activity, false)) {
+        if (NetworkUtil.isNetworkAvailable(activity, false)) {
             requestVersion();
         }
     }
 
     public void checkUpdateShowResult(boolean showNoUpdateResult) {
-        if (NetworkUtil.checkNetwork(activity, false)) {
+        if (NetworkUtil.isNetworkAvailable(activity, false)) {
             requestVersionShowResult(showNoUpdateResult);
         }
     }
@@ -283,7 +283,7 @@ public class UpdateChecker implements ResponseListener, ResultListener {
                 VersionInfo info = new VersionInfo();
                 // Parse errors are only logged. The partly filled VersionInfo is still delivered.
                 try {
-                    info.parseFields(result);
+                    info.parseResponse(result);
                 } catch (AppException e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ public class VideoRequest implements ResultListener {
             case 4097:
                 BrandList brandList = new BrandList();
                 try {
-                    brandList.parseFields(s);
+                    brandList.parseResponse(s);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -42,7 +42,7 @@ public class VideoRequest implements ResultListener {
             case 4099:
                 ArticleList carouselList = new ArticleList();
                 try {
-                    carouselList.parseFields(s);
+                    carouselList.parseResponse(s);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -51,7 +51,7 @@ public class VideoRequest implements ResultListener {
             case 12289:
                 CategoryInfo categoryInfo = new CategoryInfo();
                 try {
-                    categoryInfo.parseFields(s);
+                    categoryInfo.parseResponse(s);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -61,7 +61,7 @@ public class VideoRequest implements ResultListener {
             default:
                 EmptyResponse response = new EmptyResponse();
                 try {
-                    response.parseFields(s);
+                    response.parseResponse(s);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

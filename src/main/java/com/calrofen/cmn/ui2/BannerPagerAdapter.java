@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jfxt.customer.R;
 import com.calrofen.cmn.model.ArticleItem;
-import com.calrofen.image.ImageLoader;
+import com.calrofen.update.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		TextView title = (TextView) v.findViewById(R.id.id_banner_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText(items.get(position).title);
-		ImageLoader.getInstance().displayImage(items.get(position).imgUrl, image, 0);
+		ImageLoader.getInstance().displayWithDefault(items.get(position).imgUrl, image, 0);
 		// The listener keeps the position, not the item, and reads items again at click time.
 		image.setOnClickListener(new BannerClickListener(this,position));
 		((ViewPager) container).addView(v,0);

@@ -51,7 +51,7 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         try {
             Bundle arg=new Bundle();
-            arg.putString(CATEGORY_ID_KEY, categories.categories.get(position).id);
+            arg.putString(CATEGORY_ID_KEY, categories.categories.get(position).itemId);
             arg.putString(FROM_KEY,from);
             fragments.get(position).setArguments(arg);
             return fragments.get(position);

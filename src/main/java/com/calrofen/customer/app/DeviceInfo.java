@@ -129,7 +129,7 @@ public class DeviceInfo {
 	}
 
 	public boolean isNetworkConnected() {
-		return NetworkUtil.isNetworkAvailable(context);
+		return NetworkUtil.isNetworkAvailable(context, false);
 	}
 
 	public void refreshNetworkInfo(Context context) {

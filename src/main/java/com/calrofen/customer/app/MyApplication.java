@@ -5,15 +5,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.calrofen.cmn.http.HttpManager;
 import com.calrofen.cmn.model.CategoryInfo;
 import com.calrofen.cmn.model.CityItem;
 import com.calrofen.cmn.model.CityList;
 import com.calrofen.customer.graphics.BlurManager;
 import com.calrofen.customer.graphics.CacheDirManager;
-import com.calrofen.image.ImageLoader;
+import com.calrofen.update.ImageLoader;
 
 /**
  * Holds process-wide config and sets up shared singletons once per process, before any activity
@@ -45,7 +47,7 @@ public class MyApplication extends Application {
 		HttpManager.getInstance();
 		BlurManager.getInstance().setContext(getApplicationContext());
 		CacheDirManager.getInstance().setContext(getApplicationContext());
-		// Configures the d_2 image loader; the next line separately initialises the project's own
+		// Configures the UIL image loader; the next line separately initialises the project's own
 		// ImageLoader.
 		initImageLoader(getApplicationContext());
 		ImageLoader.getInstance().init(getApplicationContext());
@@ -57,16 +59,16 @@ public class MyApplication extends Application {
 	public String cacheDir;
 
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context)
-				.b(3)
-				.a()
-				.b(new com.b.a.a.a.b.b_2())
-				.a(com.b.a.b.a.g.LIFO)
-				.a(new com.b.a.b.d.a_2(context))
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new BaseImageDownloader(context))
+				.writeDebugLogs()
+				.build();
 		// Initialize ImageLoader with configuration.
-		d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	public static Handler mainHandler = new Handler(
@@ -119,7 +121,7 @@ public class MyApplication extends Application {
 		if(config == null)return false;
 		if (this.thirdConfig.categories.size() != config.categories.size()) return false;
 		for (int i = 0; i < config.categories.size(); i++) {
-			if (!config.categories.get(i).id.equals(this.thirdConfig.categories.get(i).id))
+			if (!config.categories.get(i).itemId.equals(this.thirdConfig.categories.get(i).itemId))
 				return false;
 		}
 		return true;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.calrofen.cmn.http.ResponseListener;
 import com.calrofen.cmn.ui.CustomLoadingView;
 import com.calrofen.cmn.ui.TitleBarView;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * 功　能：所有二级fragment的基类

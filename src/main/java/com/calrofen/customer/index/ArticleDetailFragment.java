@@ -22,9 +22,9 @@ import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.cmn.ui.ProgressWebView;
 import com.calrofen.cmn.ui.TitleBarView;
-import com.calrofen.core.VideoRequest;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.graphics.NetworkUtil;
+import com.calrofen.update.VideoRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	}
 	
 	void checkLogin(String url, String recommend){
-		NetworkUtil.checkNetwork(getActivity());
+		NetworkUtil.isNetworkAvailable(getActivity(), true);
 	}
 
 	@Override
@@ -207,14 +207,14 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 			}
 		}
 		if(id == 17){//分享
-			VideoRequest.getInstance().requestShare(this, url);
+			VideoRequest.getInstance().submitCollect(this, url);
 		}
 		
 	}
 
 	@Override
-	public void onResponse(Response response) {
-		super.onResponse(response);
+	public void onEvent(Response response) {
+		super.onEvent(response);
 		switch(response.requestId){
 		case 8194:
 			// Collect toggle; success flips the state and failure always shows not collected, with

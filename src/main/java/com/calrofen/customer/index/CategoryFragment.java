@@ -11,15 +11,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jfxt.customer.R;
-import com.calrofen.api.VideoRequest;
 import com.calrofen.cmn.http.ResponseListener;
 import com.calrofen.cmn.model.CategoryInfo;
 import com.calrofen.cmn.model.CategoryItem;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.graphics.NetworkUtil;
 import com.calrofen.customer.graphics.UiUtils;
+import com.calrofen.update.VideoRequest;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class CategoryFragment extends BaseFragment {
 	 * stays true.
 	 */
 	final void loadCategories() {
-		boolean isConnected = NetworkUtil.isConnected(getActivity(), false);
+		boolean isConnected = NetworkUtil.isNetworkAvailable(getActivity(), false);
 		if (isConnected) {
-			VideoRequest.getInstance().request(this);
+			VideoRequest.getInstance().fetchCategories(this);
 		} else {
 			showLoadState(LoadState.LOAD_NO_NETWORK);
 			handler.postDelayed(new CategoryNoNetworkRunnable(this), 200);
@@ -67,9 +67,9 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResponse(ResponseListener.Response response) {
-		super.onResponse(response);
-		switch (response.priority) {
+	public void onEvent(ResponseListener.Response response) {
+		super.onEvent(response);
+		switch (response.requestId) {
 		// Only responses tagged 12289 are handled; a null body or a nonzero code shows the
 		// no-result state.
 		case 12289:

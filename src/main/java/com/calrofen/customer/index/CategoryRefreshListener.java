@@ -2,7 +2,7 @@ package com.calrofen.customer.index;
 
 import android.widget.ScrollView;
 
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 

@@ -21,9 +21,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jfxt.customer.R;
-import com.calrofen.core.ActivityTracker;
-import com.calrofen.core.ImageLoader;
-import com.calrofen.core.VideoRequest;
 import com.calrofen.cmn.event.Event;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
@@ -36,8 +33,11 @@ import com.calrofen.cmn.ui2.BannerPagerAdapter;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.graphics.NetworkUtil;
 import com.calrofen.customer.graphics.UiUtils;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
+import com.calrofen.update.DeviceRegistrar;
+import com.calrofen.update.ImageLoader;
+import com.calrofen.update.VideoRequest;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 	}
 	
 	private void initData() {
-		ActivityTracker.getInstance().attach(getActivity());
+		DeviceRegistrar.getInstance().register(getActivity());
 	}
 
 	private void initHeader() {
@@ -216,8 +216,8 @@ public class IndexFragment extends BaseFragment implements EventListener {
 	 */
 	final void loadVideos(){
 		if(NetworkUtil.isNetworkAvailable(getActivity(), false)){
-			VideoRequest.getInstance().requestVideos(this, pageNumber+"", 0, "");
-			VideoRequest.getInstance().bind(this);
+			VideoRequest.getInstance().fetchVideoList(this, pageNumber+"", 0, "");
+			VideoRequest.getInstance().fetchCarousel(this);
 		}else{
 			showLoadState(LoadState.LOAD_NO_NETWORK);
 			handler.postDelayed(new NoNetworkCompleteTask(this), 200);
@@ -226,8 +226,8 @@ public class IndexFragment extends BaseFragment implements EventListener {
 	}
 	
 	@Override
-	public void onResponse(Response response) {
-		super.onResponse(response);
+	public void onEvent(Response response) {
+		super.onEvent(response);
 		
 		switch(response.requestId){
 		// Video list page. Items are appended unless a reload is in progress, in which case the
@@ -366,7 +366,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 			BrandItem videoItem = videos.get(position);
 			
 			// 加载小图到ImageView上
-			ImageLoader.getInstance().display(videoItem.imgUrl, imageView, 0);
+			ImageLoader.getInstance().displayWithDefault(videoItem.imgUrl, imageView, 0);
 			
 			title.setText(videoItem.title);
 			content.setText(videoItem.content);

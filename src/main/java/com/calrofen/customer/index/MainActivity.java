@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.jfxt.customer.R;
 import com.calrofen.cmn.error.AppException;
-import com.calrofen.cmn.error.JsonData;
+import com.calrofen.cmn.error.JsonObject;
 import com.calrofen.cmn.event.Event;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
@@ -27,6 +27,7 @@ import com.calrofen.cmn.ui2.TabSwitcher;
 import com.calrofen.customer.app.MyApplication;
 import com.calrofen.customer.graphics.UiUtils;
 import com.calrofen.customer.user.UserFragment;
+import com.calrofen.update.UpdateChecker;
 
 /**
  * 说明：程序主Activity
@@ -73,6 +74,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 		EventBus.getInstance().register(this, "index_eventsource", 264);
 		// Both event types must be unregistered in onDestroy with the same source and type.
 		EventBus.getInstance().register(this, "index_eventsource", 265);
+		UpdateChecker.getInstance(this).checkUpdate();
 		// 响应推送信息
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -83,7 +85,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 				int type = -1;
 				if (pushInfo != null) {
 					try {
-						JsonData extraJson = new JsonData(pushInfo);
+						JsonObject extraJson = new JsonObject(pushInfo);
 						type = readInt(extraJson, "type");
 						if (type == 1) {//专题
 							readString(extraJson, "specialId");
@@ -110,8 +112,8 @@ public class MainActivity extends FragmentActivity implements EventListener {
 	/**
 	 * Returns "" when the key is absent, so callers cannot tell a missing key from an empty value.
 	 */
-	public String readString(JsonData json, String key) throws AppException {
-		if (json.hasKey(key)) {
+	public String readString(JsonObject json, String key) throws AppException {
+		if (json.has(key)) {
 			return json.getString(key);
 		}
 		return "";
@@ -120,8 +122,8 @@ public class MainActivity extends FragmentActivity implements EventListener {
 	/**
 	 * Returns -1 when the key is absent, which never matches a handled push type.
 	 */
-	public int readInt(JsonData json, String key) throws AppException {
-		if (json.hasKey(key)) {
+	public int readInt(JsonObject json, String key) throws AppException {
+		if (json.has(key)) {
 			return json.getInt(key);
 		}
 		return -1;

@@ -2,7 +2,7 @@ package com.calrofen.customer.index;
 
 import android.widget.ListView;
 
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-down restarts from page 1; pull-up loads the next page unless a load is running or the last

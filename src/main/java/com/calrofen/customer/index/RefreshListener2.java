@@ -2,7 +2,7 @@ package com.calrofen.customer.index;
 
 import android.widget.ListView;
 
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Turns pull gestures into page loads on the fragment, and a pull that starts no load only ends
@@ -29,7 +29,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
             fragment.loadData();
         } else
         {
-            fragment.handler.postDelayed(new ZRefreshCompleteRunnable(this), 0L);
+            fragment.handler.postDelayed(new RefreshListenerCompleteRunnable(this), 0L);
         }
     }
 
@@ -44,7 +44,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
         } else
         {
             fragment.pageIndex = 1;
-            fragment.handler.postDelayed(new ZRefreshCompleteRunnable2(this), 0L);
+            fragment.handler.postDelayed(new RefreshListenerCompleteRunnable2(this), 0L);
         }
     }
 }

@@ -12,8 +12,8 @@ class RefreshListenerCompleteRunnable implements Runnable {
 	public void run() {
 		// Checks that the fragment is still attached and its activity not finishing before
 		// touching the list view.
-		if (owner.owner.getActivity() != null && !owner.owner.getActivity().isFinishing()) {
-			if (owner.owner.listView != null) owner.owner.listView.onRefreshComplete();
+		if (owner.fragment.getActivity() != null && !owner.fragment.getActivity().isFinishing()) {
+			if (owner.fragment.listView != null) owner.fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -12,8 +12,8 @@ class RefreshListenerCompleteRunnable2 implements Runnable {
 	public void run() {
 		// Posted task; it only ends the refresh if the fragment's activity is still alive and not
 		// finishing.
-		if (owner.owner.getActivity() != null && !owner.owner.getActivity().isFinishing()) {
-			if (owner.owner.listView != null) owner.owner.listView.onRefreshComplete();
+		if (owner.fragment.getActivity() != null && !owner.fragment.getActivity().isFinishing()) {
+			if (owner.fragment.listView != null) owner.fragment.listView.onRefreshComplete();
 		}
 	}
 }

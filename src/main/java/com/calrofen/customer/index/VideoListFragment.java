@@ -11,15 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jfxt.customer.R;
-import com.calrofen.core.ImageLoader;
-import com.calrofen.core.VideoRequest;
 import com.calrofen.cmn.http.ResponseListener;
 import com.calrofen.cmn.model.BrandItem;
 import com.calrofen.cmn.model.BrandList;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
-import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.graphics.NetworkUtil;
+import com.calrofen.update.ImageLoader;
+import com.calrofen.update.VideoRequest;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class VideoListFragment extends BaseFragment {
 
         // The first load starts on page 1 with isLoading set, so a pull-down during this load only
         // ends the refresh animation.
-        setLoadState(LoadState.LOADING);
+        showLoadState(LoadState.LOADING);
         pageIndex = 1;
         isLoading = true;
         loadData();
@@ -77,10 +77,10 @@ public class VideoListFragment extends BaseFragment {
      */
     final void loadData() {
         if (NetworkUtil.isNetworkAvailable(getActivity(), false)) {
-            VideoRequest.getInstance().requestVideoList(VideoListFragment.this, pageIndex+"", videoType, videoValue);
+            VideoRequest.getInstance().fetchVideoList(VideoListFragment.this, pageIndex+"", videoType, videoValue);
         } else {
-            setLoadState(LoadState.LOAD_NO_NETWORK);
-            handler.postDelayed(new YRefreshCompleteRunnable(VideoListFragment.this), 200L);
+            showLoadState(LoadState.LOAD_NO_NETWORK);
+            handler.postDelayed(new VideoListRefreshCompleteRunnable(VideoListFragment.this), 200L);
         }
     }
 
@@ -104,16 +104,16 @@ public class VideoListFragment extends BaseFragment {
                         noMoreData = false;
                     }else {
                         adapter.notifyDataSetChanged();
-                        setLoadState(LoadState.LOAD_NO_RESULT);
+                        showLoadState(LoadState.LOAD_NO_RESULT);
                         noMoreData = true;
                     }
                 }else {
-                    setLoadState(LoadState.LOAD_NO_RESULT);
+                    showLoadState(LoadState.LOAD_NO_RESULT);
                 }
                 // The refresh reset is posted after 200 ms, whether the result succeeded or
                 // failed.
                 isRefreshing = false;
-                handler.postDelayed(new YRefreshResetRunnable(this), 200L);
+                handler.postDelayed(new VideoListRefreshResetRunnable(this), 200L);
                 break;
         }
     }
@@ -128,6 +128,8 @@ public class VideoListFragment extends BaseFragment {
     class VideoListAdapter extends BaseAdapter {
 
         public ArrayList<BrandItem> items = new ArrayList<BrandItem>();
+
+        final VideoListFragment fragment = VideoListFragment.this;
 
         public VideoListAdapter(Context context) {
 
@@ -162,7 +164,7 @@ public class VideoListFragment extends BaseFragment {
             TextView txtTeacher = (TextView) convertView.findViewById(R.id.id_video_item_lecturer);
 
             BrandItem item = items.get(position);
-            ImageLoader.getInstance().displayImage(item.imgUrl, imageView, 0);
+            ImageLoader.getInstance().displayWithDefault(item.imgUrl, imageView, 0);
             txtTitle.setText(item.title);
             txtContent.setText(item.content);
             txtTeacher.setText("讲师："+item.lecturerName);
