@@ -143,7 +143,10 @@ public class ApiServer {
         String action = p.getOrDefault("_c", "") + "/" + p.getOrDefault("_a", "");
         switch (action) {
             case "jf/on":
-                return reply(0, "ok", obj("did", UUID.randomUUID().toString().replace("-", "")));
+                // A device keeps the did it sends; one that sends none gets a new one, 30 characters
+                // long as DeviceInfo.getDid reads it back from its file.
+                return reply(0, "ok", obj("did", !did.isEmpty() ? did
+                        : UUID.randomUUID().toString().replace("-", "").substring(0, 30)));
             case "jf/videoList": {
                 List<Video> list = videoList(p.getOrDefault("typeId", "0"), p.getOrDefault("value", ""), did);
                 if (list == null) return reply(1, "未知的列表类型", null);

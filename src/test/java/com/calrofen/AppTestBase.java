@@ -9,13 +9,13 @@ import android.view.View;
 
 import com.calrofen.cmn.http.RequestEncoder;
 import com.calrofen.customer.app.DeviceInfo;
-import com.calrofen.update.UpdateChecker;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -27,8 +27,8 @@ import stubserver.ApiServer;
 
 /**
  * Runs the app under Robolectric against the API stand-in, started once in-process on a free
- * port. The app's singletons that keep the first Context or Activity are cleared before each
- * test so that no test depends on another one's order.
+ * port. DeviceInfo, which keeps the first Context, and its did file are cleared before each test,
+ * as on a fresh install, so that no test depends on another one's order.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -44,7 +44,9 @@ public abstract class AppTestBase {
         }
         RequestEncoder.BASE_URL = host + "/app/index.php/";
         clearSingleton(DeviceInfo.class);
-        clearSingleton(UpdateChecker.class);
+        Field configDir = DeviceInfo.class.getDeclaredField("configDir");
+        configDir.setAccessible(true);
+        new File(configDir.get(null) + "config").delete();
     }
 
     private static void clearSingleton(Class<?> type) throws Exception {

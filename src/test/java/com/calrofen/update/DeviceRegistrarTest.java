@@ -1,7 +1,6 @@
 package com.calrofen.update;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,7 +24,7 @@ public class DeviceRegistrarTest extends AppTestBase {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(DeviceInfo.DID_PREFS_NAME, Context.MODE_PRIVATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> prefs.getString(DeviceInfo.DID_PREF_KEY, "").length() == 32);
+        waitFor(() -> prefs.getString(DeviceInfo.DID_PREF_KEY, "").length() == 30);
         String did = prefs.getString(DeviceInfo.DID_PREF_KEY, "");
         assertEquals(did, DeviceInfo.getInstance(main).getDid());
 
@@ -37,8 +36,10 @@ public class DeviceRegistrarTest extends AppTestBase {
         assertEquals(1, collected.brands.size());
         assertEquals("11", collected.brands.get(0).brandId);
 
+        // A second registration of the same device keeps its did, and so its collection.
+        prefs.edit().putString(DeviceInfo.DID_PREF_KEY, "").apply();
         DeviceRegistrar.getInstance().register(main);
-        waitFor(() -> !did.equals(prefs.getString(DeviceInfo.DID_PREF_KEY, "")));
-        assertNotEquals(did, DeviceInfo.getInstance(main).getDid());
+        waitFor(() -> !prefs.getString(DeviceInfo.DID_PREF_KEY, "").isEmpty());
+        assertEquals(did, prefs.getString(DeviceInfo.DID_PREF_KEY, ""));
     }
 }

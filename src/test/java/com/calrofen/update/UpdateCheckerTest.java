@@ -1,12 +1,14 @@
 package com.calrofen.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 
@@ -41,6 +43,16 @@ public class UpdateCheckerTest extends AppTestBase {
             assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
             DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
+
+            // A second start, after the first MainActivity has finished, asks again.
+            dialog.dismiss();
+            main.finish();
+            ShadowAlertDialog.reset();
+            MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            Context owner = ShadowAlertDialog.getLatestAlertDialog().getContext();
+            assertSame(second, ((ContextWrapper) owner).getBaseContext());
         } finally {
             server.version.put("versionCode", "1");
             server.version.put("version", "1.0.0");
@@ -52,7 +64,7 @@ public class UpdateCheckerTest extends AppTestBase {
     public void askedToShowTheResultItSaysWhenTheAppIsUpToDate() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        UpdateChecker.getInstance(main).checkUpdateShowResult(true);
+        new UpdateChecker(main).checkUpdateShowResult(true);
         waitFor(() -> "已是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }

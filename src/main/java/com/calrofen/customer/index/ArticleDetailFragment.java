@@ -206,7 +206,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 				getActivity().onBackPressed();
 			}
 		}
-		if(id == 17){//分享
+		if(id == 17){//收藏
 			VideoRequest.getInstance().submitCollect(this, url);
 		}
 		

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Home list of brand items under a banner header; receives paged list responses and banner
- * responses through onResponse.
+ * responses through onEvent.
  */
 public class IndexFragment extends BaseFragment implements EventListener {
 	

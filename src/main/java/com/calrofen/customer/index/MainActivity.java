@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 		EventBus.getInstance().register(this, "index_eventsource", 264);
 		// Both event types must be unregistered in onDestroy with the same source and type.
 		EventBus.getInstance().register(this, "index_eventsource", 265);
-		UpdateChecker.getInstance(this).checkUpdate();
+		new UpdateChecker(this).checkUpdate();
 		// 响应推送信息
 		Intent intent = getIntent();
 		if (intent != null) {
