@@ -75,11 +75,11 @@ public class UpdateChecker implements ResponseListener, ResultListener {
     }
 
     /**
-     * Only the activity passed on the first call is kept. Later calls return the same instance
-     * bound to that activity.
+     * A call with another activity than the kept one replaces the instance, so a finished
+     * activity is not used for later checks.
      */
     public static UpdateChecker getInstance(Activity activity) {
-        if (null == instance) {
+        if (null == instance || instance.activity != activity) {
             instance = new UpdateChecker(activity);
         }
         return instance;
@@ -110,9 +110,6 @@ public class UpdateChecker implements ResponseListener, ResultListener {
         handler.sendEmptyMessage(RESULT_OK);
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         receiver = new DownloadCompleteReceiver();
-        // Registered before enqueue so the completion broadcast cannot be missed. It is also
-        // registered when the ACTION_VIEW branch below is taken.
-        activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // 创建下载请求
         String url = versionInfo.link;
         downloadRequest = new DownloadManager.Request(Uri.parse(url));
@@ -145,7 +142,8 @@ public class UpdateChecker implements ResponseListener, ResultListener {
                 activity.startActivity(intent);
             }
         } else {
-
+            // Registered before enqueue so the completion broadcast cannot be missed.
+            activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             downloadRequest.setDestinationInExternalPublicDir(directory, fileName);
             downloadRequest.setTitle("转吧");
             downloadRequest.setDescription("人人都是媒体，你转你赚");

@@ -53,6 +53,8 @@ public class UpdateCheckerTest extends AppTestBase {
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             Context owner = ShadowAlertDialog.getLatestAlertDialog().getContext();
             assertSame(second, ((ContextWrapper) owner).getBaseContext());
+            UpdateChecker.getInstance(main);
+            assertSame(second, UpdateChecker.getInstance(second).activity);
         } finally {
             server.version.put("versionCode", "1");
             server.version.put("version", "1.0.0");

@@ -15,7 +15,7 @@ public class EventBus {
     /**
      * Lazily built singleton using double-checked locking.
      */
-    private static EventBus instance;
+    private static volatile EventBus instance;
 
     /**
      * Listeners are grouped by source key, then by event type; references are weak, so a listener

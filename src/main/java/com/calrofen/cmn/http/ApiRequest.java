@@ -138,9 +138,9 @@ public class ApiRequest implements TaskPool.Task {
       } catch (Throwable throwable) {
         throwable.printStackTrace();
       }
-      // The parser did not call deliverParsed, so report an unknown result
+      // The parser did not call deliverParsed, so report an unknown result on the main thread
       if (!callbackFired && listener != null) {
-        listener.onEvent(new ResponseListener.Response(ResponseListener.Response.CODE_UNKNOWN, null, null, requestId));
+        mainHandler.post(new ErrorTask(this, ResponseListener.Response.CODE_UNKNOWN));
       }
     } else if (listener != null) {
       int errCode = 0;

@@ -1,8 +1,8 @@
 package com.calrofen.cmn.http;
 
 /**
- * Runs on the main thread for a request without a parser and drops the result when the listener
- * is no longer attached.
+ * Runs on the main thread for a request without a parser, or whose parser delivered nothing, and
+ * drops the result when the listener is no longer attached.
  */
 class ErrorTask implements Runnable {
 

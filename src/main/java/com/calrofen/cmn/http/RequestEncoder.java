@@ -56,8 +56,9 @@ public class RequestEncoder {
             boolean isFirstAppend = true;
             List<NameValuePair> params_list = params.getBodyParams();
             for (int i = 0; i < params_list.size(); i++) {
-                // The separator is added before the null check, so a pair with a null name or
-                // value still leaves an '&', giving "a=1&&b=2".
+                // A pair with a null name or value is skipped, separator included.
+                if (params_list.get(i).getName() == null || params_list.get(i).getValue() == null)
+                    continue;
                 if (isFirstAppend)
                     isFirstAppend = false;
                 else

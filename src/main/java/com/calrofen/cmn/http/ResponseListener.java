@@ -1,7 +1,7 @@
 package com.calrofen.cmn.http;
 
 /**
- * Receives results on the main thread, except for the CODE_UNKNOWN fallback.
+ * Receives results on the main thread, the CODE_UNKNOWN fallback included.
  */
 public interface ResponseListener {
 

@@ -25,7 +25,7 @@ public abstract class BaseResponse implements Cloneable {
         JsonObject jObject = null;
         String jsonVal = data;
         if(jsonVal.startsWith("\ufeff\ufeff_(")){
-            jsonVal = jsonVal.substring(2, jsonVal.length()-1);
+            jsonVal = jsonVal.substring(4, jsonVal.length()-1);
         }
         jsonVal = jsonVal.trim();
         try{

@@ -265,12 +265,17 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 			}
 
 			break;
-		// Save, edit and guide buttons have click listeners but no case here, so their taps are
-		// not reported.
+		// Save and edit buttons have click listeners but no case here, so their taps are not
+		// reported.
 		case R.id.base_title_send_coupon_to_friend:
 			if (mTitleBarListener != null)
 				mTitleBarListener.onBarClick(mSendCouponToFriend,
 						TITLE_BAR_SEND_COUPON_TO_FRIEND_ICON, "");
+			break;
+		case R.id.base_title_guide:
+			if (mTitleBarListener != null)
+				mTitleBarListener.onBarClick(mIncomeGuide,
+						TITLE_BAR_GUIDE, "");
 			break;
 		case R.id.base_title_clear_empty:
 			if (mTitleBarListener != null)

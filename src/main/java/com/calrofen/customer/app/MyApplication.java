@@ -118,7 +118,7 @@ public class MyApplication extends Application {
 	 * Compares only category ids, in order; the same ids in another order count as different.
 	 */
 	public boolean isSameConfig(CategoryInfo config) {
-		if(config == null)return false;
+		if(config == null || this.thirdConfig == null)return false;
 		if (this.thirdConfig.categories.size() != config.categories.size()) return false;
 		for (int i = 0; i < config.categories.size(); i++) {
 			if (!config.categories.get(i).itemId.equals(this.thirdConfig.categories.get(i).itemId))

@@ -221,8 +221,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void startActivity(Intent intent) {
-        overridePendingTransition(R.anim.zoom_in, R.anim.zoom_in_background);
         super.startActivity(intent);
+        overridePendingTransition(R.anim.zoom_in, R.anim.zoom_in_background);
     }
 
     /**

@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     public boolean isLoading() {
-        return loadingView.isLoading();
+        return loadingView != null && loadingView.isLoading();
     }
 
     /**

@@ -11,8 +11,16 @@ import android.webkit.WebViewClient;
 import com.calrofen.cmn.event.Event;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.customer.graphics.NetworkUtil;
+import com.calrofen.customer.index.MainActivity;
+import com.calrofen.customer.setting.AboutActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 class WebViewUrlClient extends WebViewClient {
+    /** 网页链接可打开的页面 */
+    static final List<String> TARGETS = Arrays.asList(MainActivity.class.getName(), AboutActivity.class.getName());
+
     final WebViewFragment fragment;
 
     WebViewUrlClient(WebViewFragment fragment) {
@@ -22,7 +30,7 @@ class WebViewUrlClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null) {
-            if (url.indexOf("tel:") >= 0) {
+            if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 fragment.startActivity(intent);
@@ -42,7 +50,7 @@ class WebViewUrlClient extends WebViewClient {
                         EventBus.getInstance().dispatch(new Event("index_eventsource", 265, eventSource));
                         fragment.getActivity().setResult(Activity.RESULT_OK, null);
                         fragment.getActivity().finish();
-                    } else {
+                    } else if (TARGETS.contains(className)) {
                         try {
                             Class<?> className2 = Class.forName(className);
                             Intent intent = new Intent(fragment.getActivity(), className2);

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -32,8 +31,8 @@ public class UiUtils
 	 * Defaults hold until init runs with a non-null context; pxToDp divides by this, so it must
 	 * never be zero.
 	 */
-	public static int densityDpi = 1;
-	public static float density = 160f;
+	public static int densityDpi = 160;
+	public static float density = 1f;
 	public final static long CACHE_SIZE = (1024 * 1024) * 40;
 	private static Context appContext = null;
 
@@ -268,9 +267,10 @@ public class UiUtils
 		Drawable dw = null;
 		try
 		{
-			// The stream is not closed here; an IOException just leaves dw null.
+			// An IOException just leaves dw null.
 			InputStream is = appContext.getResources().getAssets().open(fileName);
 			dw = decodeDrawable(is);
+			is.close();
 		}
 		catch (IOException e)
 		{
@@ -291,12 +291,12 @@ public class UiUtils
 		Drawable dw = null;
 		try
 		{
-			// Only a missing file is caught; a stream that cannot be decoded fails inside
-			// decodeDrawable.
+			// A missing or unreadable file leaves dw null, as does a stream that cannot be decoded.
 			FileInputStream is = new FileInputStream(filePath);
 			dw = decodeDrawable(is);
+			is.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 		}
 		return dw;
@@ -307,9 +307,10 @@ public class UiUtils
 	{
 		Drawable dw = null;
 		Rect paddings = new Rect();
-		// decodeStream returns null for undecodable data, and the next line then throws
-		// NullPointerException. The padding Rect is filled only for nine-patch images.
+		// decodeStream returns null for undecodable data, and so does this method then. The
+		// padding Rect is filled only for nine-patch images.
 		Bitmap bmp = BitmapFactory.decodeStream(is, paddings, null);
+		if (bmp == null) return null;
 		byte[] chunks = bmp.getNinePatchChunk();
 		if (chunks == null)
 		{
@@ -337,7 +338,7 @@ public class UiUtils
 
 	/**
 	 * StateListDrawable picks the first matching state set, so pressed wins. The normal image is
-	 * registered for the not-enabled state only, so an enabled, unpressed view matches nothing.
+	 * registered for every other state, disabled included.
 	 */
 	public static Drawable createPressedSelector(Drawable normal, Drawable pressed)
 	{
@@ -345,7 +346,7 @@ public class UiUtils
 		dw.addState(new int[]
 		{ android.R.attr.state_pressed }, pressed); // 指定按钮在被按下时的图片
 		dw.addState(new int[]
-		{ -android.R.attr.state_enabled }, normal); // 不可用时的图片
+		{}, normal); // 其他状态（含不可用）的图片
 		return dw;
 	}
 
@@ -355,7 +356,7 @@ public class UiUtils
 		dw.addState(new int[]
 		{ state }, focus); // 指定按钮在该状态时的图片
 		dw.addState(new int[]
-		{ -android.R.attr.state_enabled }, normal); // 不可用时的图片
+		{}, normal); // 其他状态（含不可用）的图片
 		return dw;
 	}
 
@@ -375,7 +376,7 @@ public class UiUtils
 		dw.addState(new int[]
 		{ android.R.attr.state_checked }, checked); // 指定按钮在被选中时的图片
 		dw.addState(new int[]
-		{ -android.R.attr.state_enabled }, normal); // 不可用时的图片
+		{}, normal); // 其他状态（含不可用）的图片
 		return dw;
 	}
 

@@ -55,9 +55,9 @@ class ArticleWebViewClient extends WebViewClient{
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean ret = false;// 是否拦截请求
 
-		// Any url containing "tel:" opens the dial screen instead of loading, and returning true
+		// A url starting with "tel:" opens the dial screen instead of loading, and returning true
 		// stops the web view from loading it.
-		if (url != null && url.indexOf("tel:") >= 0) {
+		if (url != null && url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			// 指定拨号的Action
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);

@@ -28,7 +28,7 @@ public class CategoryFragment extends BaseFragment {
 	PullToRefreshScrollView scrollView;
 	/**
 	 * Set while a load is in flight so a pull-down does not start a second request; cleared by
-	 * CategoryLoadDoneRunnable.
+	 * CategoryLoadDoneRunnable, or by CategoryNoNetworkRunnable when offline.
 	 */
 	boolean refreshing = false;
 	private PullToRefreshBase.OnRefreshListener2<ScrollView> refreshListener = new CategoryRefreshListener(this);
@@ -53,8 +53,8 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	/**
-	 * Offline, it shows the no-network state and ends the pull spinner after 200ms; refreshing
-	 * stays true.
+	 * Offline, it shows the no-network state, then ends the pull spinner and clears refreshing
+	 * after 200ms.
 	 */
 	final void loadCategories() {
 		boolean isConnected = NetworkUtil.isNetworkAvailable(getActivity(), false);

@@ -10,7 +10,8 @@ class CategoryNoNetworkRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Ends the spinner offline without clearing refreshing, so later pulls are also swallowed.
+		// Ends the spinner offline and clears refreshing, so a later pull loads again.
+		fragment.refreshing = false;
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			if (fragment.scrollView != null) fragment.scrollView.onRefreshComplete();
 		}

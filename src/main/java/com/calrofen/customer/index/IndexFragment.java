@@ -231,7 +231,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		
 		switch(response.requestId){
 		// Video list page. Items are appended unless a reload is in progress, in which case the
-		// old list is cleared first.
+		// old list is cleared first, even when the new page is empty.
 		case 4097:
 			BrandList videoList = (BrandList) response.data;
 			if(videoList != null){
@@ -244,6 +244,9 @@ public class IndexFragment extends BaseFragment implements EventListener {
 						adapter.notifyDataSetChanged();
 						isEmpty = false;
 					}else{
+						if(isReloading){
+							adapter.videos.clear();
+						}
 						adapter.notifyDataSetChanged();
 						isEmpty = true;
 					}
@@ -263,8 +266,11 @@ public class IndexFragment extends BaseFragment implements EventListener {
 			ArticleList articleList = (ArticleList) response.data;
 			if(articleList != null){
 				if(articleList.code == 0){
-					bannerAdapter.items.clear();
-					bannerAdapter.items.addAll(articleList.articles);
+					// Same lock as AutoScrollTask, which reads the items on the timer thread.
+					synchronized(viewPager){
+						bannerAdapter.items.clear();
+						bannerAdapter.items.addAll(articleList.articles);
+					}
 					bannerAdapter.notifyDataSetChanged();
 					updateDots(articleList.articles);//更新指示图片
 				}

@@ -1,7 +1,7 @@
 package com.calrofen.customer.index;
 
 /**
- * Closes the refresh indicator after a no-network attempt without changing isLoading.
+ * Closes the refresh indicator after a no-network attempt and clears isLoading.
  */
 class NoNetworkCompleteTask implements Runnable {
 	final IndexFragment fragment ;
@@ -12,6 +12,7 @@ class NoNetworkCompleteTask implements Runnable {
 
 	@Override
 	public void run() {
+		fragment.isLoading = false;
 		if (fragment.getActivity() != null
 				&& !fragment.getActivity().isFinishing()
 				&& fragment.listView != null)

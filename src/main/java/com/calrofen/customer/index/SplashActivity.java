@@ -18,6 +18,11 @@ public class SplashActivity extends Activity {
 	 * Posted by showExitHint to clear exitPending after the hint window.
 	 */
 	private Runnable exitResetTask = new SplashFlagTask(this);
+	/**
+	 * Posted on each resume and removed on pause, so the main screen opens once and never after
+	 * leaving.
+	 */
+	private Runnable jumpTask = new SplashJumpTask(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,8 +36,14 @@ public class SplashActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Posted again on every resume, so each return to this screen schedules another jump.
-		handler.postDelayed(new SplashJumpTask(this), 1500);
+		// Posted again on every resume; onPause removes it, so only one jump is ever pending.
+		handler.postDelayed(jumpTask, 1500);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(jumpTask);
 	}
 
 	@Override

@@ -23,10 +23,12 @@ public class VideoDetailActivity extends BaseActivity implements ResponseListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportFragmentManager()
-			.beginTransaction()
-			.add(R.id.base_container, new ArticleDetailFragment())
-			.commitAllowingStateLoss();
+		// 重建时碎片已由保存的状态恢复
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.base_container, new ArticleDetailFragment())
+				.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -26,10 +26,12 @@ public class VideoListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportFragmentManager()
-			.beginTransaction()
-			.add(R.id.base_container, new VideoListFragment())
-			.commit();
+		// 重建时碎片已由保存的状态恢复
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.base_container, new VideoListFragment())
+				.commit();
 	}
 	
 	@Override

@@ -94,8 +94,8 @@ public class VideoListFragment extends BaseFragment {
                 BrandList result = (BrandList) response.data;
                 if(result != null && result.code == 0) {
                     if(result.brands.size() > 0) {
-                        // Only a pull-down refresh clears the old items, so loading a further page
-                        // appends to the current list.
+                        // Only a pull-down refresh clears the old items, also when the new page is
+                        // empty, so loading a further page appends to the current list.
                         if(isRefreshing) {
                             adapter.items.clear();
                         }
@@ -103,6 +103,9 @@ public class VideoListFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         noMoreData = false;
                     }else {
+                        if(isRefreshing) {
+                            adapter.items.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         showLoadState(LoadState.LOAD_NO_RESULT);
                         noMoreData = true;

@@ -10,7 +10,9 @@ class VideoListRefreshCompleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Ends the pull spinner only while the fragment is attached and the list view exists.
+		// Clears isLoading, then ends the pull spinner only while the fragment is attached and the
+		// list view exists.
+		owner.isLoading = false;
 		if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
 			if (owner.listView != null) owner.listView.onRefreshComplete();
 		}

@@ -16,9 +16,9 @@ public class AboutActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The fragment is added on every onCreate, including after a recreate that restored the
-		// saved state.
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new AboutFragment()).commit();
+		// A recreate restores the fragment from the saved state, so it is added on a first start only.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new AboutFragment()).commit();
 	}
 	
 	@Override

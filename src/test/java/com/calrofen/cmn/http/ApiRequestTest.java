@@ -1,6 +1,9 @@
 package com.calrofen.cmn.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.os.Looper;
 
 import com.calrofen.AppTestBase;
 import com.calrofen.update.VideoRequest;
@@ -12,6 +15,7 @@ import java.net.ServerSocket;
 public class ApiRequestTest extends AppTestBase {
 
     private ResponseListener.Response answer;
+    private Thread answerThread;
 
     private void send(ApiRequest request) throws Exception {
         answer = null;
@@ -36,6 +40,16 @@ public class ApiRequestTest extends AppTestBase {
         send(new ApiRequest(7, RequestEncoder.BASE_URL, response -> answer = response, null));
         assertEquals(RequestEncoder.ERROR_TIMEOUT, answer.code);
         assertEquals(7, answer.requestId);
+    }
+
+    @Test
+    public void aParserThatDeliversNothingGivesTheUnknownCodeOnTheMainThread() throws Exception {
+        send(new ApiRequest(7, RequestEncoder.BASE_URL, response -> {
+            answerThread = Thread.currentThread();
+            answer = response;
+        }, (result, request) -> { }));
+        assertEquals(ResponseListener.Response.CODE_UNKNOWN, answer.code);
+        assertSame(Looper.getMainLooper().getThread(), answerThread);
     }
 
     @Test

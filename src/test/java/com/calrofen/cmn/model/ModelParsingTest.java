@@ -27,6 +27,7 @@ public class ModelParsingTest {
         assertEquals(-1, empty.code);
         assertEquals("", empty.message);
         assertEquals(-1, parse(new EmptyResponse(), "not json").code);
+        assertEquals(2, parse(new EmptyResponse(), "\ufeff\ufeff_({\"result\":2,\"message\":\"m\"})").code);
     }
 
     @Test

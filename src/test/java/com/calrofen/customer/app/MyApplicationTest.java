@@ -32,5 +32,7 @@ public class MyApplicationTest {
         assertFalse(app.isSameConfig(config("2", "1")));
         assertFalse(app.isSameConfig(config("1")));
         assertFalse(app.isSameConfig(null));
+        app.clearConfigs();
+        assertFalse(app.isSameConfig(config("1", "2")));
     }
 }

@@ -1,6 +1,8 @@
 package com.calrofen.customer.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,24 +10,31 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrofen.AppTestBase;
 import com.calrofen.customer.index.MainActivity;
+import com.calrofen.customer.index.VideoDetailActivity;
 import com.calrofen.customer.setting.AboutActivity;
 import com.jfxt.customer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class WebPageTest extends AppTestBase {
 
-    private BaseWebViewActivity open() {
+    private ActivityController<BaseWebViewActivity> build() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class)
                 .putExtra(BaseWebViewActivity.EXTRA_TITLE, "活动规则")
                 .putExtra(BaseWebViewActivity.EXTRA_URL, host + "/app/detail/1.html");
-        return Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup();
+    }
+
+    private BaseWebViewActivity open() {
+        return build().get();
     }
 
     private static boolean follow(BaseWebViewActivity page, String url) {
@@ -54,5 +63,16 @@ public class WebPageTest extends AppTestBase {
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+
+        BaseWebViewActivity other = open();
+        assertTrue(follow(other, host + "/go?zbbTarget=" + VideoDetailActivity.class.getName()));
+        assertNull(shadowOf(other).getNextStartedActivity());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneWebView() {
+        BaseWebViewActivity page = build().recreate().get();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.base_container)).getChildCount());
     }
 }

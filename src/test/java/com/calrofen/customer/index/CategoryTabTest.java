@@ -62,6 +62,20 @@ public class CategoryTabTest extends AppTestBase {
     }
 
     @Test
+    public void offlineThenBackOnlineAPullDownLoadsTheCategories() throws Exception {
+        Runnable backOnline = goOffline();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs_rg)).getChildAt(1).performClick();
+        idle(500);
+        categories = (LinearLayout) main.findViewById(R.id.id_category_category_container);
+        assertEquals(0, categories.getChildCount());
+
+        backOnline.run();
+        pullDown(main.findViewById(R.id.id_category_scrollview));
+        waitFor(() -> categories.getChildCount() == 2);
+    }
+
+    @Test
     public void pullDownLoadsTheCategoriesAgain() throws Exception {
         openCategoryTab();
         idle(100);

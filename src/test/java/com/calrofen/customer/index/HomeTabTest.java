@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,7 +20,6 @@ import com.jfxt.customer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeTabTest extends AppTestBase {
 
@@ -92,14 +89,17 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void offlineShowsTheNoNetworkState() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+    public void offlineShowsTheNoNetworkStateAndBackOnlineAPullDownLoads() throws Exception {
+        Runnable backOnline = goOffline();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         TextView state = (TextView) main.findViewById(R.id.custom_load_result_text);
         assertTrue(state.isShown());
         assertTrue(state.getText().toString().startsWith("获取数据失败"));
+
+        backOnline.run();
+        list = (PullToRefreshListView) main.findViewById(R.id.id_points_mall_listview);
+        pullDown(list);
+        waitFor(() -> videos().getCount() == 5);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,16 +19,21 @@ import com.jfxt.customer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoDetailTest extends AppTestBase {
 
-    private VideoDetailActivity open() {
+    private ActivityController<VideoDetailActivity> build() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
                 .putExtra(VideoDetailActivity.ARG_TITLE, "授权的艺术")
                 .putExtra(VideoDetailActivity.ARG_VIDEO_URL, host + "/app/detail/3.html")
                 .putExtra(VideoDetailActivity.ARG_IS_COLLECT, 0);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+    }
+
+    private VideoDetailActivity open() {
+        return build().get();
     }
 
     private boolean serverCollectionHasVideo3(String did) throws Exception {
@@ -68,5 +74,11 @@ public class VideoDetailTest extends AppTestBase {
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneDetail() {
+        VideoDetailActivity screen = build().recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.base_container)).getChildCount());
     }
 }

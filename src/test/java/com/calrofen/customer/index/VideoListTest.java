@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.jfxt.customer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 
@@ -26,12 +28,16 @@ public class VideoListTest extends AppTestBase {
     private VideoListActivity screen;
     private PullToRefreshListView list;
 
-    private void open(String title, int type, String value) {
+    private ActivityController<VideoListActivity> build(String title, int type, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra(VideoListActivity.TITLE_EXTRA, title)
                 .putExtra(VideoListActivity.TYPE_EXTRA, type)
                 .putExtra(VideoListActivity.VALUE_EXTRA, value);
-        screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+    }
+
+    private void open(String title, int type, String value) {
+        screen = build(title, type, value).get();
         list = (PullToRefreshListView) screen.findViewById(R.id.id_common_listview);
     }
 
@@ -87,5 +93,23 @@ public class VideoListTest extends AppTestBase {
         waitFor(() -> screen.findViewById(R.id.custom_load_result_text).isShown()
                 && text(R.id.custom_load_result_text).equals("暂无相关内容"));
         assertTrue(videos().isEmpty());
+    }
+
+    @Test
+    public void offlineThenBackOnlineAPullDownLoadsTheList() throws Exception {
+        Runnable backOnline = goOffline();
+        open("管理", VideoListActivity.TYPE_FIRST, "1");
+        idle(500);
+        assertTrue(text(R.id.custom_load_result_text).startsWith("获取数据失败"));
+
+        backOnline.run();
+        pullDown(list);
+        waitFor(() -> videos().getCount() == 5);
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneList() {
+        screen = build("管理", VideoListActivity.TYPE_FIRST, "1").recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.base_container)).getChildCount());
     }
 }

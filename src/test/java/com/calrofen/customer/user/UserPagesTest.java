@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -45,5 +46,8 @@ public class UserPagesTest extends AppTestBase {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.base_title)).getText().toString());
         assertEquals("示例书院  v1.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+
+        about = Robolectric.buildActivity(AboutActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) about.findViewById(R.id.base_container)).getChildCount());
     }
 }
