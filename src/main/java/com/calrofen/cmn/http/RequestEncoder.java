@@ -57,14 +57,12 @@ public class RequestEncoder {
             List<NameValuePair> params_list = params.getBodyParams();
             for (int i = 0; i < params_list.size(); i++) {
                 // A pair with a null name or value is skipped, separator included.
-                if (params_list.get(i).getName() == null || params_list.get(i).getValue() == null)
-                    continue;
-                if (isFirstAppend)
-                    isFirstAppend = false;
-                else
-                    encodedParams.append('&');
                 if (params_list.get(i).getName() != null
                         && params_list.get(i).getValue() != null) {
+                    if (isFirstAppend)
+                        isFirstAppend = false;
+                    else
+                        encodedParams.append('&');
                     // Uses the platform-default-charset form of URLEncoder.encode.
                     encodedParams.append(URLEncoder.encode(params_list.get(i).getName())).append('=').append(URLEncoder.encode(params_list.get(i).getValue()));
                 }

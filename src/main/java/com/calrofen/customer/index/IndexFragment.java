@@ -236,17 +236,14 @@ public class IndexFragment extends BaseFragment implements EventListener {
 			BrandList videoList = (BrandList) response.data;
 			if(videoList != null){
 				if(videoList.code == 0){
+					if(isReloading){
+						adapter.videos.clear();
+					}
 					if(videoList.brands.size()>0){
-						if(isReloading){
-							adapter.videos.clear();
-						}
 						adapter.videos.addAll(videoList.brands);
 						adapter.notifyDataSetChanged();
 						isEmpty = false;
 					}else{
-						if(isReloading){
-							adapter.videos.clear();
-						}
 						adapter.notifyDataSetChanged();
 						isEmpty = true;
 					}

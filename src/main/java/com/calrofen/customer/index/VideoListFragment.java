@@ -93,19 +93,16 @@ public class VideoListFragment extends BaseFragment {
             case 4097:
                 BrandList result = (BrandList) response.data;
                 if(result != null && result.code == 0) {
+                    // Only a pull-down refresh clears the old items, also when the new page is
+                    // empty, so loading a further page appends to the current list.
+                    if(isRefreshing) {
+                        adapter.items.clear();
+                    }
                     if(result.brands.size() > 0) {
-                        // Only a pull-down refresh clears the old items, also when the new page is
-                        // empty, so loading a further page appends to the current list.
-                        if(isRefreshing) {
-                            adapter.items.clear();
-                        }
                         adapter.items.addAll(result.brands);
                         adapter.notifyDataSetChanged();
                         noMoreData = false;
                     }else {
-                        if(isRefreshing) {
-                            adapter.items.clear();
-                        }
                         adapter.notifyDataSetChanged();
                         showLoadState(LoadState.LOAD_NO_RESULT);
                         noMoreData = true;
