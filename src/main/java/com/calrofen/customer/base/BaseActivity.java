@@ -20,13 +20,13 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.c.a.g;
 import com.jfxt.customer.R;
 import com.calrofen.cmn.http.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.app.MyApplication;
 import com.calrofen.customer.graphics.UiUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 功　能：app 所有Activity 的基类
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (this.titleBar != null) {
             applyTitleBar();
         }
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

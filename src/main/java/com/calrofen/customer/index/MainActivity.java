@@ -28,6 +28,7 @@ import com.calrofen.customer.app.MyApplication;
 import com.calrofen.customer.graphics.UiUtils;
 import com.calrofen.customer.user.UserFragment;
 import com.calrofen.update.UpdateChecker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 说明：程序主Activity
@@ -165,7 +166,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 			layoutParams.leftMargin = marginLeft;
 		}
 
-		com.c.a.g.b(MainActivity.this);
+		MobclickAgent.onResume(MainActivity.this);
 		super.onResume();
 	}
 
@@ -173,7 +174,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 	protected void onPause() {
 
 		super.onPause();
-		com.c.a.g.a(MainActivity.this);
+		MobclickAgent.onPause(MainActivity.this);
 	}
 
 	@Override
