@@ -376,7 +376,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 			lecturer.setText("讲师："+videoItem.lecturerName);
 			
 			// A new listener per bind ties the click to the item now shown in a recycled row.
-			convertView.setOnClickListener(new VideoItemClickListener2(this, videoItem));
+			convertView.setOnClickListener(new IndexVideoItemClickListener(this, videoItem));
 			return convertView;
 		}
 		

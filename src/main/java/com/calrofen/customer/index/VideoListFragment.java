@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a pull-to-refresh list of video items; the page number and the loading and refreshing
- * flags are changed from here and from RefreshListener2.
+ * flags are changed from here and from VideoListRefreshListener.
  */
 public class VideoListFragment extends BaseFragment {
 
@@ -119,7 +119,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     private ListView listView3;
-    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new RefreshListener2(this);
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new VideoListRefreshListener(this);
 
     /**
      * Items are kept in the public list, which the response handler fills directly before calling

@@ -1,10 +1,10 @@
 package com.calrofen.customer.index;
 
-class RefreshListenerCompleteRunnable2 implements Runnable {
+class VideoListPullUpRunnable implements Runnable {
 
-	final RefreshListener2 owner;
+	final VideoListRefreshListener owner;
 	
-	RefreshListenerCompleteRunnable2(RefreshListener2 owner) {
+	VideoListPullUpRunnable(VideoListRefreshListener owner) {
 		this.owner = owner;
 	}
 

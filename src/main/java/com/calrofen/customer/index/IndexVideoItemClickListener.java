@@ -9,12 +9,12 @@ import com.calrofen.cmn.model.BrandItem;
  * Opens the detail screen for one item, passing its title, detail url and collect flag as intent
  * extras.
  */
-class VideoItemClickListener2 implements View.OnClickListener{
+class IndexVideoItemClickListener implements View.OnClickListener{
 
 	final IndexFragment.VideoListAdapter adapter;
 	private final BrandItem item;
 	
-	VideoItemClickListener2(IndexFragment.VideoListAdapter adapter, BrandItem item) {
+	IndexVideoItemClickListener(IndexFragment.VideoListAdapter adapter, BrandItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

@@ -1,10 +1,10 @@
 package com.calrofen.customer.index;
 
-class RefreshListenerCompleteRunnable implements Runnable {
+class VideoListPullDownRunnable implements Runnable {
 
-	final RefreshListener2 owner;
+	final VideoListRefreshListener owner;
 	
-	RefreshListenerCompleteRunnable(RefreshListener2 owner) {
+	VideoListPullDownRunnable(VideoListRefreshListener owner) {
 		this.owner = owner;
 	}
 

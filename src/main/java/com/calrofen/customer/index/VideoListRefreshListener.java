@@ -8,10 +8,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Turns pull gestures into page loads on the fragment, and a pull that starts no load only ends
  * the animation.
  */
-class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class VideoListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final VideoListFragment fragment;
 
-    RefreshListener2(VideoListFragment videolistfragment)
+    VideoListRefreshListener(VideoListFragment videolistfragment)
     {
         fragment = videolistfragment;
     }
@@ -29,7 +29,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
             fragment.loadData();
         } else
         {
-            fragment.handler.postDelayed(new RefreshListenerCompleteRunnable(this), 0L);
+            fragment.handler.postDelayed(new VideoListPullDownRunnable(this), 0L);
         }
     }
 
@@ -44,7 +44,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
         } else
         {
             fragment.pageIndex = 1;
-            fragment.handler.postDelayed(new RefreshListenerCompleteRunnable2(this), 0L);
+            fragment.handler.postDelayed(new VideoListPullUpRunnable(this), 0L);
         }
     }
 }
