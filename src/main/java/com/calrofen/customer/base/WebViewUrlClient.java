@@ -52,8 +52,8 @@ class WebViewUrlClient extends WebViewClient {
                         fragment.getActivity().finish();
                     } else if (TARGETS.contains(className)) {
                         try {
-                            Class<?> className2 = Class.forName(className);
-                            Intent intent = new Intent(fragment.getActivity(), className2);
+                            Class<?> targetClass = Class.forName(className);
+                            Intent intent = new Intent(fragment.getActivity(), targetClass);
                             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                                 fragment.getActivity().startActivity(intent);
                                 fragment.getActivity().finish();

@@ -458,42 +458,42 @@ public class UiUtils
 	}
 
 	public static SharedPreferences getPrefs(Context context){
-		// Every *2 helper shares this single private preferences file.
+		// Every preference helper below shares this single private preferences file.
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static void putString2(Context context,String key,String value){
+	public static void putString(Context context,String key,String value){
 		// commit writes synchronously, so it blocks the calling thread until the disk write is
 		// done.
 		getPrefs(context).edit().putString(key, value).commit();
 	}
 
-	public static String getString2(Context context,String key,String def){
+	public static String getString(Context context,String key,String def){
 		return getPrefs(context).getString(key, def);
 	}
 
-	public static void putInt2(Context context,String key,int value){
+	public static void putInt(Context context,String key,int value){
 		getPrefs(context).edit().putInt(key, value).commit();
 	}
 
-	public static int getInt2(Context context,String key,int def){
+	public static int getInt(Context context,String key,int def){
 		return getPrefs(context).getInt(key, def);
 	}
 
 
-	public static void putLong2(Context context,String key,long value){
+	public static void putLong(Context context,String key,long value){
 		getPrefs(context).edit().putLong(key, value).commit();
 	}
 
-	public static long getLong2(Context context,String key,long def){
+	public static long getLong(Context context,String key,long def){
 		return getPrefs(context).getLong(key, def);
 	}
 
-	public static void putBoolean2(Context context,String key,boolean value){
+	public static void putBoolean(Context context,String key,boolean value){
 		getPrefs(context).edit().putBoolean(key, value).commit();
 	}
 
-	public static boolean getBoolean2(Context context,String key,boolean def){
+	public static boolean getBoolean(Context context,String key,boolean def){
 		return getPrefs(context).getBoolean(key, def);
 	}
 }

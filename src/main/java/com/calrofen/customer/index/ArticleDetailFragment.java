@@ -91,7 +91,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 		// The title bar is taken once from the host activity; later resumes keep it and leave the
 		// title as it is.
 		if(videoDetailActivity != null && titleBar == null){
-			titleBar = videoDetailActivity.titleBar2;
+			titleBar = videoDetailActivity.detailTitleBar;
 			
 			//标题
 			String title = "";

@@ -146,9 +146,9 @@ public class CategoryFragment extends BaseFragment {
 			if (i == items.size() - 1) {
 				while (columnIndex < columnCount) {
 					View view = new View(getActivity());
-					LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-					layoutParams2.weight = 1f;
-					view.setLayoutParams(layoutParams2);
+					LinearLayout.LayoutParams fillerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+					fillerParams.weight = 1f;
+					view.setLayoutParams(fillerParams);
 					view.setBackgroundColor(getActivity().getResources().getColor(R.color.color_transparent));
 
 					rowContainer.addView(view);

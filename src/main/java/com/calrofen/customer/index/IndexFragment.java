@@ -57,7 +57,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		this.clickListener = clickListener;
 	}
 	
-	private ListView listView2;
+	private ListView innerListView;
 	private View headerView;
 	ViewPager viewPager;
 	RadioGroup dotGroup;
@@ -93,14 +93,14 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		
 		listView = (PullToRefreshListView) mainView.findViewById(R.id.id_points_mall_listview);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView2 = listView.getRefreshableView();
-		listView2.setVerticalScrollBarEnabled(true);
-		listView2.setDivider(null);
-		listView2.addHeaderView(headerView);
-		registerForContextMenu(listView2);
+		innerListView = listView.getRefreshableView();
+		innerListView.setVerticalScrollBarEnabled(true);
+		innerListView.setDivider(null);
+		innerListView.addHeaderView(headerView);
+		registerForContextMenu(innerListView);
 		
 		adapter = new VideoListAdapter(getActivity());
-		listView2.setAdapter(adapter);
+		innerListView.setAdapter(adapter);
 		
 		listView.setOnRefreshListener(refreshListener);
 		

@@ -99,10 +99,10 @@ public class MainActivity extends FragmentActivity implements EventListener {
 					// bundle.
 					switch (type) {
 					case 1://专题
-						Intent intent2 = new Intent(MainActivity.this, VideoDetailActivity.class);
+						Intent detailIntent = new Intent(MainActivity.this, VideoDetailActivity.class);
 						Bundle bundle = new Bundle();
-						intent2.putExtras(bundle);
-						startActivity(intent2);
+						detailIntent.putExtras(bundle);
+						startActivity(detailIntent);
 						break;
 					}
 				}

@@ -17,7 +17,7 @@ public class VideoDetailActivity extends BaseActivity implements ResponseListene
 	public static final String ARG_IS_COLLECT = "is_collect";
 
 	public WebView webView;
-	public TitleBarView titleBar2;
+	public TitleBarView detailTitleBar;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public class VideoDetailActivity extends BaseActivity implements ResponseListene
 	
 	@Override
 	public void setupTitleBar(TitleBarView titleBar) {
-		this.titleBar2 = titleBar;
-		titleBar2.setBackIconVisibility(View.VISIBLE);
-		titleBar2.setBackIconResource(R.drawable.selector_login_close);
-		titleBar2.setCollectBtnVisible();
-		titleBar2.setOnTitleBarListener(titleBarListener);
+		this.detailTitleBar = titleBar;
+		detailTitleBar.setBackIconVisibility(View.VISIBLE);
+		detailTitleBar.setBackIconResource(R.drawable.selector_login_close);
+		detailTitleBar.setCollectBtnVisible();
+		detailTitleBar.setOnTitleBarListener(titleBarListener);
 	}
 
 	@Override

@@ -51,13 +51,13 @@ public class VideoListFragment extends BaseFragment {
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Dividers, the scroll bar and the context menu are set on the inner ListView, not on the
         // pull-to-refresh wrapper.
-        listView3 = listView.getRefreshableView();
-        listView3.setVerticalScrollBarEnabled(true);
-        listView3.setDivider(null);
-        registerForContextMenu(listView3);
+        innerListView = listView.getRefreshableView();
+        innerListView.setVerticalScrollBarEnabled(true);
+        innerListView.setDivider(null);
+        registerForContextMenu(innerListView);
 
         adapter = new VideoListAdapter(getActivity());
-        listView3.setAdapter(adapter);
+        innerListView.setAdapter(adapter);
 
         listView.setOnRefreshListener(refreshListener);
 
@@ -118,7 +118,7 @@ public class VideoListFragment extends BaseFragment {
         }
     }
 
-    private ListView listView3;
+    private ListView innerListView;
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new VideoListRefreshListener(this);
 
     /**

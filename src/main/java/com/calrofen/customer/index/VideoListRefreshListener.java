@@ -11,13 +11,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class VideoListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final VideoListFragment fragment;
 
-    VideoListRefreshListener(VideoListFragment videolistfragment)
+    VideoListRefreshListener(VideoListFragment fragment)
     {
-        fragment = videolistfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // While a load is running the pull is ignored, so two requests never overlap.
         if(!fragment.isLoading)
@@ -34,7 +34,7 @@ class VideoListRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // When no page is loaded, pageIndex goes back to 1.
         if(!fragment.noMoreData && !fragment.isLoading)

@@ -50,15 +50,15 @@ public class VideoDetailTest extends AppTestBase {
                 shadowOf((WebView) screen.findViewById(R.id.article_detail_webview)).getLastLoadedUrl());
         View collect = screen.findViewById(R.id.base_title_collection_btn);
         assertTrue(collect.isShown());
-        assertFalse(screen.titleBar2.isCollected());
+        assertFalse(screen.detailTitleBar.isCollected());
 
         collect.performClick();
-        waitFor(screen.titleBar2::isCollected);
+        waitFor(screen.detailTitleBar::isCollected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(serverCollectionHasVideo3(did));
 
         collect.performClick();
-        waitFor(() -> !screen.titleBar2.isCollected());
+        waitFor(() -> !screen.detailTitleBar.isCollected());
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(serverCollectionHasVideo3(did));
     }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface  EmptyViewMethodAccessor
 {
-  public abstract void setEmptyView(View paramView);
+  public abstract void setEmptyView(View emptyView);
 
-  public abstract void setEmptyViewInternal(View paramView);
+  public abstract void setEmptyViewInternal(View emptyView);
 }

@@ -6,9 +6,9 @@ public class Utils
 {
   static final String LOG_TAG = "PullToRefresh";
 
-  public static void warnDeprecation(String depreacted, String replacement)
+  public static void warnDeprecation(String deprecated, String replacement)
   {
     // Uses the literal tag rather than LOG_TAG; both hold the same text.
-    Log.w("PullToRefresh", "You're using the deprecated " + depreacted + " attr, please switch over to " + replacement);
+    Log.w("PullToRefresh", "You're using the deprecated " + deprecated + " attr, please switch over to " + replacement);
   }
 }
