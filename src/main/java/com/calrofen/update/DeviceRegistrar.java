@@ -39,11 +39,9 @@ public class DeviceRegistrar implements ResultListener {
                     JsonObject root = null;
                     try {
                         root = new JsonObject(s);
-                        do_did: {
-                            JsonObject jdata = root.getJSONObject("data");
-                            String did = jdata.getString("did");
-                            DeviceInfo.getInstance(context).setDid(did);
-                        }
+                        JsonObject jdata = root.getJSONObject("data");
+                        String did = jdata.getString("did");
+                        DeviceInfo.getInstance(context).setDid(did);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     } finally {

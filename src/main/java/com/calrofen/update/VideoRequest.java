@@ -72,7 +72,7 @@ public class VideoRequest implements ResultListener {
 
 
     /**
-     * page is already a String. typeId is sent as its decimal text, and value is sent as given.
+     * typeId is sent as its decimal text; page and value are sent as given.
      */
     public void fetchVideoList(ResponseListener rl, String page, int typeId, String value) {
         RequestParams params = new RequestParams();
@@ -81,7 +81,7 @@ public class VideoRequest implements ResultListener {
         params.addBodyParameter("_a", "videoList");
         params.addBodyParameter("typeId", typeId + "");
         params.addBodyParameter("value", value);
-        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("page", page);
         ApiRequest request = new ApiRequest(4097, RequestEncoder.BASE_URL, params, rl,
                 this);
         request.setMethod(HttpRequest.HttpMethod.GET);

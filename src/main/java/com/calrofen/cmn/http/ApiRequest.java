@@ -103,12 +103,11 @@ public class ApiRequest implements TaskPool.Task {
       // goes into the query string.
       if (!persistParams) {
         DeviceInfo.getInstance(MyApplication.appContext).fillBodyParams(params);
-        if (method == (HttpMethod.POST)) {
+        if (method == HttpMethod.POST) {
           params.setHeader("Content-Type", "application/x-www-form-urlencoded");
         }
       } else {
         DeviceInfo.getInstance(MyApplication.appContext).fillQueryParams(params);
-        HttpMethod postMethod = HttpMethod.POST;
       }
       // The send is asynchronous; the callback re-posts this request with MSG_RESPONSE, which runs
       // it again in the response phase.

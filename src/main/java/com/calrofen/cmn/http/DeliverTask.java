@@ -1,7 +1,6 @@
 package com.calrofen.cmn.http;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.calrofen.cmn.model.BaseResponse;
@@ -25,20 +24,12 @@ class DeliverTask implements Runnable {
     if(request.isAttached()) {
       // Code 1015 shows a login toast only when the listener is an Activity.
       if(response.code == 1015){
-        if(request.listener instanceof Fragment){
-          Fragment fragment = (Fragment)request.listener;
-        } else if(request.listener instanceof Activity){
+        if(request.listener instanceof Activity){
           Activity activity = (Activity) request.listener;
           CustomToast.makeText(activity, "您没有登录,请登录", Toast.LENGTH_SHORT).show();
         }
-      } else if(response.code == 2015){
-        if(request.listener instanceof Fragment){
-          Fragment fragment = (Fragment)request.listener;
-        } else if(request.listener instanceof Activity){
-          Activity activity = (Activity) request.listener;
-        }
       }
-		  // The listener is still notified after the 1015 and 2015 branches.
+		  // The listener is still notified after the 1015 branch.
 		  if (request.listener != null) {
 			  request.listener.onEvent(new ResponseListener.Response(response.code, response, response.message, request.requestId));
 		  }

@@ -22,15 +22,12 @@ class DispatchHandler extends Handler {
     ApiRequest request = (ApiRequest) msg.obj;
     switch (msg.what) {
       case HttpManager.MSG_DISPATCH:
-        ApiRequest requestCopy = (ApiRequest) msg.obj;
-        if (requestCopy != null) {
-          manager.networkPool.submit(requestCopy);
+        if (request != null) {
+          manager.networkPool.submit(request);
         }
         break;
       case HttpManager.MSG_RESPONSE:
-        // Both branches yield msg.obj, so a null request is submitted as null.
-        ApiRequest result = (request != null) ? (ApiRequest) msg.obj : request;
-        manager.networkPool.submit(result);
+        manager.networkPool.submit(request);
         break;
     }
     super.handleMessage(msg);

@@ -42,9 +42,9 @@ public class CityList extends BaseResponse {
         }
         if(jObject.has("allCities")){
             JsonObject citiesJObject = jObject.getJSONObject("allCities");
-            Iterator<?> keys = citiesJObject.keys();
+            Iterator<String> keys = citiesJObject.keys();
             while(keys.hasNext()){
-                String key = keys.next().toString();
+                String key = keys.next();
                 JsonArray cityArray = citiesJObject.getJSONArray(key);
                 // A fresh list per key, so earlier groups in the map are not overwritten.
                 currentCities = new ArrayList<CityItem>();

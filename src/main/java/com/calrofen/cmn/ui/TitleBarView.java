@@ -80,22 +80,22 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 		mBaseBackIcon = (ImageButton) findViewById(R.id.base_back_icon);
 		mBaseBackIcon.setOnClickListener(this);
 		mTitleTextView = (TextView) findViewById(R.id.base_title);
-		mCityContainer = (View) findViewById(R.id.base_title_city_container);
-		mCityTouchView = (View) findViewById(R.id.base_title_city_touch_view);
+		mCityContainer = findViewById(R.id.base_title_city_container);
+		mCityTouchView = findViewById(R.id.base_title_city_touch_view);
 		// City views are searched inside their container, not the whole bar.
 		mCityText = (TextView) mCityContainer
 				.findViewById(R.id.base_title_city_text);
-		mCityArrowImage = (View) mCityContainer
+		mCityArrowImage = mCityContainer
 				.findViewById(R.id.base_title_city_arrow_image);
-		mSaveButton = (View) findViewById(R.id.base_title_save);
+		mSaveButton = findViewById(R.id.base_title_save);
 		mSaveButton.setOnClickListener(this);
-		mClearButton = (View) findViewById(R.id.base_title_clear_empty);
+		mClearButton = findViewById(R.id.base_title_clear_empty);
 		mClearButton.setOnClickListener(this);
 		mEditButton = (TextView) findViewById(R.id.base_title_collection_edit);
 		mEditButton.setOnClickListener(this);
 		mCollection = (ImageView) findViewById(R.id.base_title_collection_btn);
 		mCollection.setOnClickListener(this);
-		mSendCouponToFriend = (View) findViewById(R.id.base_title_send_coupon_to_friend);
+		mSendCouponToFriend = findViewById(R.id.base_title_send_coupon_to_friend);
 		mSendCouponToFriend.setOnClickListener(this);
 		mIncomeGuide = (TextView) findViewById(R.id.base_title_guide);
 		mIncomeGuide.setOnClickListener(this);

@@ -125,7 +125,7 @@ public class BlurManager
                 bitmap.getHeight()), new RectF(0, 0, w / 6f, h / 6f), paint);
         BlurMessage obj = new BlurMessage();
         // The radius is fixed at 10 for every request.
-        obj.radius = (int) 10f;
+        obj.radius = 10;
         obj.scaledBitmap = blurredBitmap;
         obj.target = target;
         Message msg = Message.obtain();
@@ -154,7 +154,7 @@ public class BlurManager
                 new Rect(0, height, bitmap.getWidth(), height + h),
                 new RectF(0, 0, w / 4f, h / 4f), paint);
         BlurMessage obj = new BlurMessage();
-        obj.radius = (int) 10f;
+        obj.radius = 10;
         obj.scaledBitmap = blurredBitmap;
         obj.target = target;
         Message msg = Message.obtain();
@@ -179,7 +179,7 @@ public class BlurManager
                 new Rect(0, height, bitmap.getWidth(), height + h),
                 new RectF(0, 0, w / 4f, h / 4f), paint);
         BlurMessage obj = new BlurMessage();
-        obj.radius = (int) 10f;
+        obj.radius = 10;
         obj.scaledBitmap = blurredBitmap;
         obj.target = target;
         Message msg = Message.obtain();
@@ -206,7 +206,7 @@ public class BlurManager
                     new Rect(0, bitmap.getHeight() - h, w, bitmap.getHeight()),
                     new RectF(0, 0, w / 5f, h / 5f), paint);
             BlurMessage obj = new BlurMessage();
-            obj.radius = (int) 10f;
+            obj.radius = 10;
             obj.scaledBitmap = blurredBitmap;
             obj.target = target;
             Message msg = Message.obtain();

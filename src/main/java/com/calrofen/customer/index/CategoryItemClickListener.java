@@ -10,13 +10,13 @@ import java.util.List;
 class CategoryItemClickListener implements View.OnClickListener {
 	
 	final CategoryFragment fragment;
-	private final List items;
+	private final List<CategoryItem> items;
 	private final int position;
 
 	/**
 	 * position indexes items at click time, so the list must not shrink after the row is built.
 	 */
-	CategoryItemClickListener(CategoryFragment fragment, List items, int position) {
+	CategoryItemClickListener(CategoryFragment fragment, List<CategoryItem> items, int position) {
 		this.fragment = fragment;
 		this.items = items;
 		this.position = position;
@@ -25,10 +25,10 @@ class CategoryItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(fragment.getActivity(), VideoListActivity.class);
-		intent.putExtra(VideoListActivity.TITLE_EXTRA, ((CategoryItem)items.get(position)).itemName);
+		intent.putExtra(VideoListActivity.TITLE_EXTRA, items.get(position).itemName);
 		// TYPE_FIRST with itemId as the value marks a category listing.
 		intent.putExtra(VideoListActivity.TYPE_EXTRA, VideoListActivity.TYPE_FIRST);
-		intent.putExtra(VideoListActivity.VALUE_EXTRA, ((CategoryItem)items.get(position)).itemId);
+		intent.putExtra(VideoListActivity.VALUE_EXTRA, items.get(position).itemId);
 		fragment.getActivity().startActivity(intent);
 	}
 }

@@ -69,8 +69,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 		UiUtils.init(this);
 		app = (MyApplication) getApplication();
 		tabGroup = (RadioGroup) findViewById(R.id.main_tabs_rg);
-		@SuppressWarnings("unused")
-		TabSwitcher switcher = new TabSwitcher(this, fragments, R.id.main_container, tabGroup);
+		new TabSwitcher(this, fragments, R.id.main_container, tabGroup);
 		// 264：隐藏新消息提示条；265：切换到指定标签页
 		EventBus.getInstance().register(this, "index_eventsource", 264);
 		// Both event types must be unregistered in onDestroy with the same source and type.

@@ -77,10 +77,10 @@ public class VideoListFragment extends BaseFragment {
      */
     final void loadData() {
         if (NetworkUtil.isNetworkAvailable(getActivity(), false)) {
-            VideoRequest.getInstance().fetchVideoList(VideoListFragment.this, pageIndex+"", videoType, videoValue);
+            VideoRequest.getInstance().fetchVideoList(this, pageIndex+"", videoType, videoValue);
         } else {
             showLoadState(LoadState.LOAD_NO_NETWORK);
-            handler.postDelayed(new VideoListRefreshCompleteRunnable(VideoListFragment.this), 200L);
+            handler.postDelayed(new VideoListRefreshCompleteRunnable(this), 200L);
         }
     }
 
