@@ -8,8 +8,7 @@ import android.widget.Toast;
 import com.calrofen.cmn.ui.CustomToast;
 
 /**
- * Bound to the main looper, so the toast runs on the UI thread. The value 0 is UpdateChecker's
- * RESULT_OK.
+ * Bound to the main looper, so the toast runs on the UI thread.
  */
 class ToastHandler extends Handler{
 	final UpdateChecker owner;
@@ -21,7 +20,7 @@ class ToastHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 0:
+			case UpdateChecker.RESULT_OK:
 				CustomToast.makeText(owner.activity, "开始下载", Toast.LENGTH_SHORT)
 						.show();
 				break;

@@ -39,9 +39,9 @@ import java.util.Arrays;
 public class UpdateChecker implements ResponseListener, ResultListener {
     private static final String TAG = "check update";
     /**
-     * RESULT_OK must stay 0 to match case 0 in ToastHandler.
+     * ToastHandler shows the download toast for this message.
      */
-    private static final int RESULT_OK = 0;
+    static final int RESULT_OK = 0;
     private static final int RESULT_ERROR = RESULT_OK + 1;
     private static final String MSG_ONE = "有最新的软件包哦，亲快下载吧~";
     private static final String MSG_TWO = "亲，由于添加了新的功能，需要下载新的包才能使用哦~";
@@ -302,7 +302,7 @@ public class UpdateChecker implements ResponseListener, ResultListener {
                 if (versionInfo != null) {
                     // Code 0 is the success reply. Any other code shows the server's message
                     // instead.
-                    if (versionInfo.code == 0) {
+                    if (versionInfo.code == Response.CODE_SUCCESS) {
                         // Stays 0 if looking up the own package fails, so any positive server
                         // versionCode then counts as newer.
                         int currentVersionCode = 0;

@@ -142,8 +142,8 @@ public class ApiRequest implements TaskPool.Task {
         mainHandler.post(new ErrorTask(this, ResponseListener.Response.CODE_UNKNOWN));
       }
     } else if (listener != null) {
-      int errCode = 0;
-      // Without a parser, a failed request maps to ERROR_TIMEOUT and any other status to 0.
+      int errCode = RequestEncoder.CODE_NONE;
+      // Without a parser, a failed request maps to ERROR_TIMEOUT and any other status to CODE_NONE.
       switch (result.status) {
         case FAIL:
           errCode = RequestEncoder.ERROR_TIMEOUT;

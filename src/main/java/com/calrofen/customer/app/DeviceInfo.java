@@ -290,7 +290,7 @@ public class DeviceInfo {
 		PackageManager packageManager = context.getPackageManager();
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(
-					context.getPackageName(), 1);
+					context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

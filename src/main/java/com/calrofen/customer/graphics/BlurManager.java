@@ -76,7 +76,7 @@ public class BlurManager
         public void run()
         {
             // setBackground exists only from API 16; older releases need the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 message.target.setBackgroundDrawable(new BitmapDrawable(context
                         .getResources(), message.bitmap));

@@ -31,7 +31,7 @@ public class UiUtils
 	 * Defaults hold until init runs with a non-null context; pxToDp divides by this, so it must
 	 * never be zero.
 	 */
-	public static int densityDpi = 160;
+	public static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 	public static float density = 1f;
 	public final static long CACHE_SIZE = (1024 * 1024) * 40;
 	private static Context appContext = null;

@@ -170,13 +170,13 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	
 	@Override
 	public void onBarClick(View v, int id, String txt) {
-		// Id 4 closes the screen; this only runs while the activity is alive.
-		if(id == 4 && getActivity() != null && !getActivity().isFinishing()){
+		// The back icon closes the screen; this only runs while the activity is alive.
+		if(id == TitleBarView.TITLE_BAR_BACK_ICON && getActivity() != null && !getActivity().isFinishing()){
 			getActivity().onBackPressed();
 		}
 		// Back first closes a showing progress dialog, then steps back in the web history, and
 		// leaves the screen only when there is no page to return to.
-		if(id == 16){//返回
+		if(id == TitleBarView.TITLE_KEYCODE_BACK){//返回
 			if(BaseDialogHelper.isProgressShowing()){
 				BaseDialogHelper.closeProgress();
             }else if(webView.canGoBack()){
@@ -206,7 +206,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 				getActivity().onBackPressed();
 			}
 		}
-		if(id == 17){//收藏
+		if(id == TitleBarView.TITLE_COLLECT){//收藏
 			VideoRequest.getInstance().submitCollect(this, url);
 		}
 		
@@ -219,7 +219,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 		case 8194:
 			// Collect toggle; success flips the state and failure always shows not collected, with
 			// the server message shown either way.
-			if(response.code == 0){
+			if(response.code == Response.CODE_SUCCESS){
 				if(titleBar != null){
 					if(titleBar.isCollected()){
 						titleBar.setCollected(false);

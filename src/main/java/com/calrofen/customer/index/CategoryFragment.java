@@ -74,7 +74,7 @@ public class CategoryFragment extends BaseFragment {
 		// no-result state.
 		case 12289:
 			CategoryInfo info = (CategoryInfo) response.data;
-			if (info != null && info.code == 0) {
+			if (info != null && info.code == ResponseListener.Response.CODE_SUCCESS) {
 				fillCategories(categoryContainer, info.categories);
 				fillLecturers(lecturerContainer, info.lecturers);
 			} else {

@@ -139,7 +139,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		// Banner height is two fifths of the screen width, e.g. 1080 px wide gives 432 px;
 		// dividing by 5 first truncates toward zero.
 		int height = UiUtils.screenWidth/5*2;
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( -1, height );
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, height );
 		viewPager.setLayoutParams(params);
 		//获取指示点的容器
 		dotGroup = (RadioGroup) headerView.findViewById(R.id.id_game_ad_dot_radiogroup);
@@ -235,7 +235,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		case 4097:
 			BrandList videoList = (BrandList) response.data;
 			if(videoList != null){
-				if(videoList.code == 0){
+				if(videoList.code == Response.CODE_SUCCESS){
 					if(isReloading){
 						adapter.videos.clear();
 					}
@@ -262,7 +262,7 @@ public class IndexFragment extends BaseFragment implements EventListener {
 		case 4099:
 			ArticleList articleList = (ArticleList) response.data;
 			if(articleList != null){
-				if(articleList.code == 0){
+				if(articleList.code == Response.CODE_SUCCESS){
 					// Same lock as AutoScrollTask, which reads the items on the timer thread.
 					synchronized(viewPager){
 						bannerAdapter.items.clear();

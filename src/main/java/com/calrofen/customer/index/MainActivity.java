@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jfxt.customer.R;
 import com.calrofen.cmn.error.AppException;
@@ -190,7 +191,7 @@ public class MainActivity extends FragmentActivity implements EventListener {
 	 */
 	public void showExitHint() {
 		exitPending = true;
-		CustomToast.makeText(this, "再按一次退出应用", 0).show();
+		CustomToast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 		// Removing first restarts the full two seconds on repeated presses instead of stacking
 		// resets.
 		handler.removeCallbacks(exitResetTask);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Window;
 import android.view.animation.Interpolator;
+import android.widget.Toast;
 
 import com.jfxt.customer.R;
 import com.calrofen.cmn.ui.CustomToast;
@@ -57,7 +58,7 @@ public class SplashActivity extends Activity {
 
 	public void showExitHint() {
 		exitPending = true;
-		CustomToast.makeText(this, "再按一次退出应用", 0).show();
+		CustomToast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 		handler.removeCallbacks(exitResetTask);
 		handler.postDelayed(exitResetTask, 2000);
 	}

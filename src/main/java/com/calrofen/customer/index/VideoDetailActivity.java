@@ -55,7 +55,7 @@ public class VideoDetailActivity extends BaseActivity implements ResponseListene
 		boolean handled = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (titleBarListener != null) {
-				titleBarListener.onBarClick(null, 16, "");
+				titleBarListener.onBarClick(null, TitleBarView.TITLE_KEYCODE_BACK, "");
 			}
 			handled = true;
 		}

@@ -92,7 +92,7 @@ public class VideoListFragment extends BaseFragment {
             // 获取列表数据
             case 4097:
                 BrandList result = (BrandList) response.data;
-                if(result != null && result.code == 0) {
+                if(result != null && result.code == ResponseListener.Response.CODE_SUCCESS) {
                     // Only a pull-down refresh clears the old items, also when the new page is
                     // empty, so loading a further page appends to the current list.
                     if(isRefreshing) {

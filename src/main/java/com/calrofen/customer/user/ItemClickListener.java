@@ -22,16 +22,16 @@ class ItemClickListener implements View.OnClickListener {
 			case R.id.user_item_collection:
 				Intent intent = new Intent(fragment.getActivity(), VideoListActivity.class);
 				intent.putExtra("intent_video_title", "我的收藏");
-				// Type 3 with this title opens the collection list; VideoListActivity reads both
+				// TYPE_THIRD with this title opens the collection list; VideoListActivity reads both
 				// extras.
-				intent.putExtra("intent_video_type", 3);
+				intent.putExtra("intent_video_type", VideoListActivity.TYPE_THIRD);
 				fragment.getActivity().startActivity(intent);
 				break;
 			case R.id.user_item_history:
 				Intent intent1 = new Intent(fragment.getActivity(), VideoListActivity.class);
 				intent1.putExtra("intent_video_title", "浏览记录");
-				// Same screen with type 4 for browsing history.
-				intent1.putExtra("intent_video_type", 4);
+				// Same screen with TYPE_FOURTH for browsing history.
+				intent1.putExtra("intent_video_type", VideoListActivity.TYPE_FOURTH);
 				fragment.getActivity().startActivity(intent1);
 				break;
 			case R.id.user_item_about:
